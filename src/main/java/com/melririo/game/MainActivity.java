@@ -23,7 +23,8 @@ public class MainActivity extends TapTwoActivity {
             @Override
             public void onClick(View v) {
                 SoundManager.getInstance().playSound(SoundManager.SFX_TAP);
-                Intent game = new Intent(MainActivity.this, GameActivity.class);
+                boolean hasReadTutorial = getSharedPreferences("tutorial", MODE_PRIVATE).getBoolean("hasReadTutorial", false);
+                Intent game = new Intent(MainActivity.this, hasReadTutorial ? GameActivity.class : TutorialActivity.class);
                 game.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 startActivity(game);
             }
