@@ -79,6 +79,11 @@ public class GameActivity extends TapTwoActivity implements View.OnTouchListener
 	final int INPROGRESS_START_DELAY = 3000;
 	private int lastBoardScore = 0;
 
+	/**
+	 * loopj 1.4.4 holds a response handler only weakly once its request is done: keep it until it answers.
+	 */
+	private AsyncHttpResponseHandler joinHandler;
+
 	public GameActivity() {
 		mainThreadHandler = new Handler();
 	}
@@ -143,7 +148,7 @@ public class GameActivity extends TapTwoActivity implements View.OnTouchListener
 			return;
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://game-server.example/game/join", new AsyncHttpResponseHandler() {
+		client.get("http://game-server.example/game/join", joinHandler = new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(final Throwable error) {
 				showTextPopupAnim("Unable to Connect",false);

@@ -26,6 +26,9 @@ public class ScoreScreenActivity extends TapTwoActivity {
 
     private GameBoards nextGameBoards;
 
+    // loopj 1.4.4 holds a response handler only weakly once its request is done: keep them until they answer.
+    private AsyncHttpResponseHandler scoresHandler, nextRaceHandler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,7 +70,7 @@ public class ScoreScreenActivity extends TapTwoActivity {
         addTab(tabHost, "Friends", R.id.score_activity_friend_scores);
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(String.format(Locale.US, GET_SCORES_URL, gameId), new AsyncHttpResponseHandler() {
+        client.get(String.format(Locale.US, GET_SCORES_URL, gameId), scoresHandler = new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(final Throwable error) {
                 findViewById(R.id.score_screen_progress_bar).setVisibility(View.GONE);
@@ -83,7 +86,7 @@ public class ScoreScreenActivity extends TapTwoActivity {
         });
 
         // Fetch the next race so that the player can join it straight from here
-        client.get(GameBoards.GET_GAME_URL, new AsyncHttpResponseHandler() {
+        client.get(GameBoards.GET_GAME_URL, nextRaceHandler = new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(final String response) {
                 nextGameBoards = GameBoards.parseResponse(response);
