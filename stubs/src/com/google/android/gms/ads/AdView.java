@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads' banner view (ads are not rebuilt): shows nothing; loadAd only logs the request.
+// Stand-in for Google Mobile Ads' banner view (ads are not rebuilt): shows nothing and takes no room;
+// loadAd only logs the request.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,6 +12,11 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void setAdSize(AdSize adSize) {
