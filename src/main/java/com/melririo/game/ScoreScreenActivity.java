@@ -36,7 +36,7 @@ public class ScoreScreenActivity extends TapTwoActivity {
 
         Bundle extras = getIntent().getExtras();
         String gameId = extras.getString("gameId");
-        int score = extras.getInt("score");
+        final int score = extras.getInt("score");
 
         ScoreBubbleGroupView scoreBubbleGroupView = (ScoreBubbleGroupView) findViewById(R.id.activity_score_bubble_group_view);
         scoreBubbleGroupView.setScoreBubbles(score + "", extras.getInt("completed") + "", extras.getInt("matches") + "");
@@ -81,7 +81,7 @@ public class ScoreScreenActivity extends TapTwoActivity {
                 findViewById(R.id.score_screen_progress_bar).setVisibility(View.GONE);
                 Score[] scores = new Gson().fromJson(response, Score[].class);
                 Arrays.sort(scores);
-                showScores(scores);
+                showScores(scores, score);
             }
         });
 
@@ -119,14 +119,13 @@ public class ScoreScreenActivity extends TapTwoActivity {
      * Lists every score of the race in the World tab, and those of the player and
      * the player's Facebook friends in the Friends tab.
      */
-    private void showScores(Score[] scores) {
+    private void showScores(Score[] scores, int score) {
         LinearLayout worldScores = (LinearLayout) findViewById(R.id.score_activity_world_scores);
         LinearLayout friendScores = (LinearLayout) findViewById(R.id.score_activity_friend_scores);
 
         UserData userData = UserData.getInstance();
         String facebookId = userData.getFacebookId();
         Map<String, String> friends = userData.getFacebookFriendMap();
-        int score = getIntent().getExtras().getInt("score");
 
         int friendRow = 0;
         for (int i = 0; i < scores.length; i++) {
