@@ -47,7 +47,7 @@ public class RaceTest {
         Intent gameIntent = shadowOf(tutorial).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), gameIntent.getComponent().getClassName());
 
-        Process server = TestSupport.startGameServer(4, 2);
+        Process server = TestSupport.startGameServer(4, 3);
         try {
             GameActivity game = Robolectric.buildActivity(GameActivity.class, gameIntent).setup().get();
             Set<View> tapped = new HashSet<>();
