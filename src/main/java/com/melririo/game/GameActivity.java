@@ -156,6 +156,8 @@ public class GameActivity extends TapTwoActivity implements View.OnTouchListener
 
 			@Override
 			public void onSuccess(final String response) {
+				if (isFinishing())
+					return;
 				gameBoards = GameBoards.parseResponse(response);
 				
 				// Server should be giving us a start time.

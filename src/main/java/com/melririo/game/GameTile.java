@@ -77,7 +77,7 @@ public class GameTile extends ImageView {
         // Reuses the selected state.
         selected = true;
         int colorIndex = hasColor ? index : tileSet;
-        this.setBackgroundColor(SELECTED_COLORS[colorIndex % SELECTED_COLORS.length] / 2);
+        this.setBackgroundColor(DARKENED_COLORS[colorIndex % DARKENED_COLORS.length]);
     }
 
     public void unSelect()

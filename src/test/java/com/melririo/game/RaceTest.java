@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -112,6 +114,8 @@ public class RaceTest {
         assertTrue(Achievement10Games.getInstance().isUnlocked());
         assertFalse(tile(game, 1).selected);
         assertFalse(tile(game, 3).selected);
+        tile(game, 1).darken();
+        assertEquals(GameTile.DARKENED_COLORS[0], ((ColorDrawable) tile(game, 1).getBackground()).getColor());
 
         idleUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
         Intent scoreIntent = shadowOf(game).getNextStartedActivity();
@@ -127,6 +131,21 @@ public class RaceTest {
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         TextView popup = game.findViewById(R.id.textPopupTextView);
         idleUntil(() -> popup.getText().toString().equals("Unable to Connect"));
+    }
+
+    @Test
+    public void aRaceLeftBeforeTheServerAnswersStartsNoCountdown() throws Exception {
+        Process server = TestSupport.startGameServer(4, 10);
+        try {
+            ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+            controller.pause().stop().destroy();
+            long answered = System.currentTimeMillis() + 2000;
+            idleUntil(() -> System.currentTimeMillis() > answered);
+            TextView seconds = controller.get().findViewById(R.id.activity_game_countdown_seconds);
+            assertEquals("", seconds.getText().toString());
+        } finally {
+            TestSupport.stop(server);
+        }
     }
 
     /** Taps one pair of the board on screen that has not been tapped yet. */
