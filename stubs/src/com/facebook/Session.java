@@ -55,6 +55,10 @@ public class Session {
         callbacks.add(callback);
     }
 
+    public void removeCallback(StatusCallback callback) {
+        callbacks.remove(callback);
+    }
+
     public void closeAndClearTokenInformation() {
         prefs.edit().remove(LOGGED_IN).commit();
         setState(SessionState.CLOSED);

@@ -11,6 +11,8 @@ import com.facebook.SessionState;
 
 public class SettingsActivity extends TapTwoActivity {
 
+    private Session.StatusCallback callback;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,7 +55,7 @@ public class SettingsActivity extends TapTwoActivity {
         });
 
         // Facebook log in / log out
-        final Session.StatusCallback callback = new Session.StatusCallback() {
+        callback = new Session.StatusCallback() {
             @Override
             public void call(Session session, SessionState state, Exception exception) {
                 FacebookHelper.changeStateStorePreferences(session, state, exception, nameEditor);
@@ -75,5 +77,13 @@ public class SettingsActivity extends TapTwoActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (Session.getActiveSession() != null) {
+            Session.getActiveSession().removeCallback(callback);
+        }
+        super.onDestroy();
     }
 }

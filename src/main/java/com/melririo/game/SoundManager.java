@@ -59,6 +59,8 @@ public class SoundManager {
     }
 
     public void initialize(Context appContext) {
+        if (!soundMap.isEmpty())
+            return;
 
         soundMap.put(SFX_COUNTDOWN_GO, soundPool.load(appContext, R.raw.sfx_countdown_go, 1));
         soundMap.put(SFX_COUNTDOWN_TICK, soundPool.load(appContext, R.raw.sfx_countdown_tick, 1));

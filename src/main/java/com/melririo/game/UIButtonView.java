@@ -70,7 +70,7 @@ public class UIButtonView extends LinearLayout {
                     leftButton.setTranslationX(translate_inset);
                     leftButton.setTranslationY(translate_inset);
                 }
-                else if (e.getAction() == MotionEvent.ACTION_UP) {
+                else if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) {
                     leftButton.setTranslationX(0);
                     leftButton.setTranslationY(0);
                 }

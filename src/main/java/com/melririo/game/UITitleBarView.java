@@ -168,7 +168,7 @@ public class UITitleBarView extends LinearLayout {
                     leftButton.setTranslationX(translate_inset);
                     leftButton.setTranslationY(translate_inset);
                 }
-                else if (e.getAction() == MotionEvent.ACTION_UP) {
+                else if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) {
                     leftButton.setTranslationX(0);
                     leftButton.setTranslationY(0);
                 }
@@ -192,7 +192,7 @@ public class UITitleBarView extends LinearLayout {
                     leftButton.setTranslationX(translate_inset);
                     leftButton.setTranslationY(translate_inset);
                 }
-                else if (e.getAction() == MotionEvent.ACTION_UP) {
+                else if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) {
                     leftButton.setTranslationX(0);
                     leftButton.setTranslationY(0);
                 }

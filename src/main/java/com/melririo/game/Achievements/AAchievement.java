@@ -42,6 +42,7 @@ public abstract class AAchievement {
 			image.setImageDrawable(context.getResources().getDrawable(getIconId()));
 			final Toast toast = new Toast(context.getApplicationContext());
 			toast.setView(layout);
+			toast.setDuration(Toast.LENGTH_LONG);
 			toast.show();
 			
 			Handler handler = new Handler();
