@@ -39,9 +39,9 @@ public class ScoreBubbleView extends LinearLayout {
                     R.styleable.ScoreBubbleView
             );
 
-            // Use them: index 0 is the score, index 1 the label.
-            int score = a.getInt(0, 0);
-            String label = a.getString(1);
+            // Use them.
+            int score = a.getInt(R.styleable.ScoreBubbleView_scoreValue, 0);
+            String label = a.getString(R.styleable.ScoreBubbleView_scoreLabel);
 
             scoreValue.setText(score + "");
             scoreLabel.setText(label);

@@ -38,8 +38,8 @@ public class UIButtonView extends LinearLayout {
         TypedArray array = null;
         try {
             array = getContext().obtainStyledAttributes(attrs, R.styleable.UIButtonView);
-            image = array.getDrawable(1);
-            text = array.getString(0);
+            image = array.getDrawable(R.styleable.UIButtonView_uiButtonIcon);
+            text = array.getString(R.styleable.UIButtonView_uiButtonLabel);
             iconView.setImageDrawable(image);
             labelView.setText(text);
         } finally {

@@ -55,7 +55,7 @@ public class UITitleBarView extends LinearLayout {
             
             // Left icon config.
             ImageView leftIconView = (ImageView) findViewById(R.id.view_ui_titlebar_left_icon);
-            leftIcon = array.getDrawable(2);
+            leftIcon = array.getDrawable(R.styleable.UITitleBarView_uiTitleBarLeftIcon);
             if (leftIcon == null) {
                 leftIconView.setVisibility(GONE);
             }
@@ -75,7 +75,7 @@ public class UITitleBarView extends LinearLayout {
             leftLabel.setPadding(padding, padding, padding * 2, padding);
             leftLabel.setLayoutParams(layoutParams);
 
-            leftLabelText = array.getString(1);
+            leftLabelText = array.getString(R.styleable.UITitleBarView_uiTitleBarLeftLabel);
             leftLabel.setText(leftLabelText);
 
             // Left button config.
@@ -85,7 +85,7 @@ public class UITitleBarView extends LinearLayout {
             leftButton.setLayoutParams(layoutParams);
 
             // Main text config.
-            mainText = array.getString(0);
+            mainText = array.getString(R.styleable.UITitleBarView_uiTitleBarLabel);
             AutoResizeTextView mainLabelText = (AutoResizeTextView) findViewById(R.id.view_ui_titlebar_label);
             layoutParams = mainLabelText.getLayoutParams();
             layoutParams.height = size;
@@ -94,7 +94,7 @@ public class UITitleBarView extends LinearLayout {
             mainLabelText.setText(mainText);
 
             // Set icon image for the right button.
-            rightIcon = array.getDrawable(4);
+            rightIcon = array.getDrawable(R.styleable.UITitleBarView_uiTitleBarRightIcon);
             ImageView buttonIconView = (ImageView) findViewById(R.id.view_ui_titlebar_right_icon);
             layoutParams = buttonIconView.getLayoutParams();
             if (rightIcon == null) {
@@ -112,11 +112,11 @@ public class UITitleBarView extends LinearLayout {
 
             // Right button label text config.
             AutoResizeTextView rightLabel = (AutoResizeTextView) findViewById(R.id.view_ui_titlebar_right_label);
-            rightLabelText = array.getString(3);
+            rightLabelText = array.getString(R.styleable.UITitleBarView_uiTitleBarRightLabel);
             if (rightLabelText == null) {
                 rightLabelText = "";
             }
-            showRightLabel = array.getBoolean(6, true);
+            showRightLabel = array.getBoolean(R.styleable.UITitleBarView_uiTitleBarRightLabelVisible, true);
             if (!showRightLabel) {
                 rightLabel.setVisibility(INVISIBLE);
             }
@@ -136,7 +136,7 @@ public class UITitleBarView extends LinearLayout {
 
             // Make sure the spacer is the correct size.
             View spacer = findViewById(R.id.view_ui_titlebar_right_spacer);
-            showSpacer = array.getBoolean(5, true);
+            showSpacer = array.getBoolean(R.styleable.UITitleBarView_uiTitleBarShowRightSpacer, true);
             if (!showSpacer) {
                 spacer.setVisibility(View.GONE);
             }
