@@ -95,13 +95,13 @@ public class GameActivity extends TapTwoActivity implements View.OnTouchListener
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 
-		int maxSmallest = metrics.heightPixels;
+		int screenHeight = metrics.heightPixels;
 
-		tileSize = ((int) (maxSmallest * .85)) / 5;
+		tileSize = ((int) (screenHeight * .85)) / 5;
 
 		// Set the top bar height to 15% of the screen height
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) findViewById(R.id.game_activity_topbar).getLayoutParams();
-		lp.height = (int) (maxSmallest * .15);
+		lp.height = (int) (screenHeight * .15);
 
 		findViewById(R.id.game_activity_topbar).setLayoutParams(lp);
 		findViewById(R.id.game_activity_topbar_base).setLayoutParams(lp);
@@ -674,7 +674,7 @@ public class GameActivity extends TapTwoActivity implements View.OnTouchListener
 
 		for (int i = 0; i < board.Tiles.length; i++) {
 			GameTile icon = new GameTile(this, board.Tiles[i], board.TileSet, board.HasColor);
-			icon.setTag((Integer) i);
+			icon.setTag(i);
 			icon.setOnTouchListener(this);
 			gl.addView(icon);
 			icon.setSize(tileSize);

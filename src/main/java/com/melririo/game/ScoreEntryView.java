@@ -23,7 +23,7 @@ public class ScoreEntryView extends LinearLayout {
         int color = isScoreMyScore ? MY_SCORE : OTHER_SCORE;
 
         LinearLayout.LayoutParams lParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lParam.weight = (float)1.0;
+        lParam.weight = 1.0f;
 
         nameTextView.setTextColor(color);
         nameTextView.setLayoutParams(lParam);

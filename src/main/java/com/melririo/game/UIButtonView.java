@@ -63,16 +63,16 @@ public class UIButtonView extends LinearLayout {
 
             @Override
             public boolean onTouch(View v, MotionEvent e) {
-                View leftButton = (View) findViewById(R.id.view_uibutton_root);
+                View button = findViewById(R.id.view_uibutton_root);
                 if (e.getAction() == MotionEvent.ACTION_DOWN) {
                     final float scale = getResources().getDisplayMetrics().density;
                     int translate_inset = (int) (3 * scale + 0.5f);
-                    leftButton.setTranslationX(translate_inset);
-                    leftButton.setTranslationY(translate_inset);
+                    button.setTranslationX(translate_inset);
+                    button.setTranslationY(translate_inset);
                 }
                 else if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) {
-                    leftButton.setTranslationX(0);
-                    leftButton.setTranslationY(0);
+                    button.setTranslationX(0);
+                    button.setTranslationY(0);
                 }
                 return false;
             }

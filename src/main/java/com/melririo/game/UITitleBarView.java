@@ -46,7 +46,7 @@ public class UITitleBarView extends LinearLayout {
             int height = displaymetrics.heightPixels;
             int size = (int) (0.15 * height);
             
-            View rootView = (View) findViewById(R.id.view_ui_titlebar_root);
+            View rootView = findViewById(R.id.view_ui_titlebar_root);
             ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
             layoutParams.height = size;
             rootView.setLayoutParams(layoutParams);
@@ -161,7 +161,7 @@ public class UITitleBarView extends LinearLayout {
         setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent e) {
-                View leftButton = (View) findViewById(R.id.view_ui_titlebar_leftButton);
+                View leftButton = findViewById(R.id.view_ui_titlebar_leftButton);
                 if (e.getAction() == MotionEvent.ACTION_DOWN) {
                     final float scale = getResources().getDisplayMetrics().density;
                     int translate_inset = (int) (3 * scale + 0.5f);
@@ -185,16 +185,16 @@ public class UITitleBarView extends LinearLayout {
 
             @Override
             public boolean onTouch(View v, MotionEvent e) {
-                View leftButton = (View) findViewById(R.id.view_ui_titlebar_rightButton);
+                View rightButton = findViewById(R.id.view_ui_titlebar_rightButton);
                 if (e.getAction() == MotionEvent.ACTION_DOWN) {
                     final float scale = getResources().getDisplayMetrics().density;
                     int translate_inset = (int) (3 * scale + 0.5f);
-                    leftButton.setTranslationX(translate_inset);
-                    leftButton.setTranslationY(translate_inset);
+                    rightButton.setTranslationX(translate_inset);
+                    rightButton.setTranslationY(translate_inset);
                 }
                 else if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) {
-                    leftButton.setTranslationX(0);
-                    leftButton.setTranslationY(0);
+                    rightButton.setTranslationX(0);
+                    rightButton.setTranslationY(0);
                 }
                 return false;
             }
