@@ -316,7 +316,7 @@ public class GameActivity extends TapTwoActivity implements View.OnTouchListener
 	private void startGameInProgress()
 	{
 		Date clientNow = new Date();
-		gameBoards.StartTime = new Date( clientNow.getTime() + GameActivity.this.INPROGRESS_START_DELAY );
+		gameBoards.StartTime = new Date( clientNow.getTime() + INPROGRESS_START_DELAY );
 		AutoResizeTextView gameCountdownLabel = (AutoResizeTextView) findViewById(R.id.activity_game_countdown_label);		
 			
 		gameCountdownLabel.setText("Race in Progress");
@@ -428,9 +428,7 @@ public class GameActivity extends TapTwoActivity implements View.OnTouchListener
 
 			if ( match >= 0 )
 			{
-				int matchSlot = currentMatch;
-				currentMatch++;
-				matches[matchSlot] = tile;
+				matches[currentMatch++] = tile;
 			}
 		}
 
@@ -454,10 +452,10 @@ public class GameActivity extends TapTwoActivity implements View.OnTouchListener
 			{
 				// Not a match, gray it out
 				gt.select();
-				gt.setColorFilter(Integer.MIN_VALUE);
+				gt.setColorFilter(Color.argb(128, 0, 0, 0));
 			}
 			else
-				((GameTile) gameGrid.findViewWithTag(i)).unSelect();
+				gt.unSelect();
 			
 		}
 		

@@ -16,8 +16,6 @@ import com.melririo.game.R;
 import com.melririo.game.TapTwoApplication;
 import com.melririo.game.UserData;
 
-import java.util.Map;
-
 public abstract class AAchievement {
 
 	protected String name;
@@ -66,9 +64,8 @@ public abstract class AAchievement {
     	HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
     	eventBuilder.setCategory("trophy");
     	eventBuilder.setAction("unlocked");
-    	eventBuilder.setLabel(this.getClass().getName());
-    	final Map<String, String> trackerParams = eventBuilder.build();
-    	t.send(trackerParams);
+    	eventBuilder.setLabel(achievementName);
+    	t.send(eventBuilder.build());
 	}
 
 	public boolean isUnlocked() {
