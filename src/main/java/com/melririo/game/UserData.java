@@ -37,7 +37,7 @@ public class UserData {
 
 	private UserData(Context context)
 	{
-		this.prefs = context.getSharedPreferences(APP_SHARED_PREFS, 0);
+		this.prefs = context.getSharedPreferences(APP_SHARED_PREFS, Context.MODE_PRIVATE);
 		this.prefsEditor = prefs.edit();
 	}
 	
